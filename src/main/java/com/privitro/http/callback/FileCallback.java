@@ -1,8 +1,8 @@
 package com.privitro.http.callback;
 
 import com.privitro.http.utils.OkHttpUtils;
-import com.privitro.okhttp.Call;
-import com.privitro.okhttp.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,0 +1,7 @@
+package cn.calsaza.hncourierlibrary.business.model;
+
+/**
+ * APP配置
+ */
+public class AppConfigModel {
+}

@@ -1,0 +1,5 @@
+package com.privitro.http.config;
+
+public enum HttpMethod {
+    GET, POST
+}

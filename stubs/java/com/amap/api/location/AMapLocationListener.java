@@ -1,0 +1,9 @@
+/*
+ * Stand-in for AMap's location SDK: the listener that AMapLocationClient reports to.
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}
