@@ -13,6 +13,7 @@ import cn.calsaza.hncourierlibrary.uiplatform.webview.BridgeWebView;
 import com.calbenex.courier.CourierTestServer;
 import com.calbenex.courier.service.CheckNewOrderService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         CourierTestServer.use();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     @Test
