@@ -58,6 +58,10 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_google);
         initData();
+        if (addressInfo == null) {
+            finish();
+            return;
+        }
         initView(savedInstanceState);
     }
 
@@ -80,8 +84,8 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
     }
 
     /**
-     * On a missing extra or a null parse, this only shows a toast. It does not finish the
-     * activity, and addressInfo stays null.
+     * On a missing extra or a null parse, this only shows a toast and addressInfo stays null, so
+     * onCreate finishes the activity.
      */
     private void initData(){
         String jsonData = getIntent().getStringExtra(EXTRA_DATA);
