@@ -47,9 +47,9 @@ public class UpdateCheckerTest {
 
     /**
      * Serves the given app config and the update file, runs the check, and returns the dialog
-     * offered, or null once the checker has said there is none.
+     * offered, or null once the checker has said that the app is up to date.
      */
-    private UpdateDialogFragment check(final String config) throws Exception {
+    private UpdateDialogFragment check(final String config, boolean offered) throws Exception {
         CourierTestServer.use(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -63,21 +63,25 @@ public class UpdateCheckerTest {
             }
         });
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        int logged = ShadowLog.getLogsForTag("UpdateChecker").size();
+        long upToDate = upToDateLogs();
         new UpdateChecker(activity).checkForUpdates();
         for (int i = 0; i < 250; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             UpdateDialogFragment dialog = (UpdateDialogFragment) activity.getFragmentManager()
                     .findFragmentByTag("UpdateDialogFragment");
-            if (dialog != null) {
+            if (offered && dialog != null) {
                 return dialog;
             }
-            if (ShadowLog.getLogsForTag("UpdateChecker").size() > logged) {
-                return null;
+            if (!offered && upToDateLogs() > upToDate) {
+                return dialog;
             }
         }
         throw new AssertionError("the check did not end");
+    }
+
+    private static long upToDateLogs() {
+        return ShadowLog.getLogsForTag("UpdateChecker").stream().filter(log -> log.msg.equals("已经是最新版本")).count();
     }
 
     private static TextView text(UpdateDialogFragment dialog, int id) {
@@ -86,7 +90,7 @@ public class UpdateCheckerTest {
 
     @Test
     public void newerVersionIsOfferedDownloadedAndRefusedForItsSignature() throws Exception {
-        UpdateDialogFragment offer = check(appConfig("9.9.9", "修复已知问题", 0));
+        UpdateDialogFragment offer = check(appConfig("9.9.9", "修复已知问题", 0), true);
 
         assertEquals("最新版本：9.9.9", text(offer, R.id.latest_version_info).getText().toString());
         assertEquals("修复已知问题", text(offer, R.id.text_latest_update_info).getText().toString());
@@ -110,7 +114,7 @@ public class UpdateCheckerTest {
 
     @Test
     public void forcedUpdateHidesCancelAndAnEmptyNoteIsHidden() throws Exception {
-        UpdateDialogFragment offer = check(appConfig("1.0.1", "", 1));
+        UpdateDialogFragment offer = check(appConfig("1.0.1", "", 1), true);
 
         assertEquals(View.GONE, text(offer, R.id.button_cancel).getVisibility());
         assertEquals(View.GONE, text(offer, R.id.text_latest_update_info).getVisibility());
@@ -118,8 +122,8 @@ public class UpdateCheckerTest {
 
     @Test
     public void sameVersionOrBadConfigOffersNothing() throws Exception {
-        assertNull(check(appConfig("1.0.0", "", 0)));
-        assertNull(check("{\"cfg_app_info\":{\"peisong\":{}}}"));
+        assertNull(check(appConfig("1.0.0", "", 0), false));
+        assertNull(check("{\"cfg_app_info\":{\"peisong\":{}}}", false));
     }
 
     @Test
