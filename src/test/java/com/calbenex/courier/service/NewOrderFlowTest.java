@@ -31,8 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -48,13 +51,17 @@ public class NewOrderFlowTest {
     private Application app;
     private ActivityController<MainActivity> controller;
     private Intent pollIntent;
+    private final List<DataSource> played = new ArrayList<>();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         CheckNewOrderService.isFindNewOrder = false;
         PushNoticeService.isPlayNoticeSound = false;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
     }
 
     @After
@@ -62,6 +69,10 @@ public class NewOrderFlowTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+    }
+
+    private DataSource sound(int raw) {
+        return DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw);
     }
 
     private MockWebServer startApp(String orderStatistics) throws Exception {
@@ -143,6 +154,7 @@ public class NewOrderFlowTest {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         waitFor(() -> shadowOf(vibrator).isVibrating());
         assertTrue(PushNoticeService.isPlayNoticeSound);
+        assertEquals(List.of(sound(R.raw.newfenpeiorder)), played);
 
         NewOrderNoticeDialogFragment notice = notice();
         assertEquals(DETAIL_URL, notice.getArguments().getString(NewOrderNoticeDialogFragment.BUNDLE_URL));
@@ -207,6 +219,7 @@ public class NewOrderFlowTest {
         player.join(10000);
 
         assertFalse(player.isAlive());
+        assertEquals(List.of(sound(R.raw.peisongordercancel)), played);
         assertFalse(PushNoticeService.isPlayNoticeSound);
         assertEquals("error", AccountUtils.getOrderDetail(app));
     }
