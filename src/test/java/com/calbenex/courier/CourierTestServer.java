@@ -1,7 +1,5 @@
 package com.calbenex.courier;
 
-import android.content.Context;
-
 import cn.calsaza.hncourierlibrary.HNCourierInitial;
 
 import java.io.IOException;
@@ -27,19 +25,24 @@ public final class CourierTestServer {
      * Sets the base IP as the app does, and answers every request through the given dispatcher.
      */
     public static synchronized MockWebServer use(Dispatcher dispatcher) throws IOException, InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
-        String baseIp = context.getString(R.string.base_ip);
-        HNCourierInitial.getSingleton().setBaseIP(baseIp);
+        HNCourierInitial.getSingleton().setBaseIP(RuntimeEnvironment.getApplication().getString(R.string.base_ip));
         if (server == null) {
             server = new MockWebServer();
-            int port = Integer.parseInt(baseIp.substring(baseIp.indexOf(':') + 1, baseIp.indexOf('/')));
-            server.start(InetAddress.getByName("127.0.0.1"), port);
+            server.start(InetAddress.getByName("127.0.0.1"), port());
         }
         while (server.takeRequest(1, TimeUnit.MILLISECONDS) != null) {
             // requests of earlier tests
         }
         server.setDispatcher(dispatcher);
         return server;
+    }
+
+    /**
+     * The port of the base-IP setting, host:port/.
+     */
+    public static int port() {
+        String baseIp = RuntimeEnvironment.getApplication().getString(R.string.base_ip);
+        return Integer.parseInt(baseIp.substring(baseIp.indexOf(':') + 1, baseIp.indexOf('/')));
     }
 
     public static MockWebServer use() throws IOException, InterruptedException {

@@ -35,9 +35,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String baseIp = app.getString(R.string.base_ip);
-        int port = Integer.parseInt(baseIp.substring(baseIp.indexOf(':') + 1, baseIp.indexOf('/')));
-        CourierServer server = CourierServer.start(port,
+        CourierServer server = CourierServer.start(CourierTestServer.port(),
                 new File(System.getProperty("courier.data", "stubs/server/courier-data.json")));
         try {
             AccountUtils.setAccount(app, Integer.getInteger("courier.did", 1));
