@@ -34,7 +34,7 @@ public abstract class FileCallback extends Callback<File> {
         FileOutputStream fos = null;
         try {
             is = response.body().byteStream();
-            // contentLength is -1 when unknown, and the progress values then come out negative.
+            // contentLength is -1 when unknown, and the progress then stays 0.
             final long total = response.body().contentLength();
             long sum = 0;
             File dir = new File(this.destFileDir);
@@ -58,7 +58,7 @@ public abstract class FileCallback extends Callback<File> {
                 OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
                     @Override
                     public void run() {
-                        FileCallback.this.inProgress(((float) (finalSum * 1)) / ((float) total));
+                        FileCallback.this.inProgress(total > 0 ? ((float) (finalSum * 1)) / ((float) total) : 0f);
                     }
                 });
             }

@@ -33,6 +33,9 @@ public class MapView extends FrameLayout {
     public void onStart() {
     }
 
+    public void onStop() {
+    }
+
     public void onResume() {
     }
 

@@ -11,7 +11,7 @@ public class BadgeReceiver extends Receiver {
   public void updateBadgeValue(Activity mActivity, String badgeValue) {
     try {
       Badges.setBadge(mActivity, Integer.parseInt(badgeValue));
-    } catch (BadgesNotSupportedException badgesNotSupportedException) {
+    } catch (BadgesNotSupportedException | NumberFormatException badgesNotSupportedException) {
       // Couldn't properly set the badge
       badgesNotSupportedException.printStackTrace();
     }

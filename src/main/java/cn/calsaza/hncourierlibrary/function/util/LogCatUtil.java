@@ -24,6 +24,10 @@ public class LogCatUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }

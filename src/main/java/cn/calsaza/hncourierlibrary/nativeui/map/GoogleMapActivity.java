@@ -222,6 +222,14 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mGoogleMapView != null) {
+            mGoogleMapView.onStop();
+        }
+    }
+
 
     @Override
     public void onLowMemory() {

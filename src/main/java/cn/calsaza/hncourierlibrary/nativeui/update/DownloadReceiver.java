@@ -71,7 +71,7 @@ public class DownloadReceiver extends ResultReceiver {
                 // it from the app's own directory.
                 String command[] = {"chmod", "644", apkPath};
                 try {
-                    new ProcessBuilder(command).start();
+                    new ProcessBuilder(command).start().waitFor();
                     openInstallApk(apkPath);
                 } catch (Exception e) {
                     Log.e(TAG, "安装失败, error=" + e.getMessage());

@@ -34,6 +34,8 @@ public class DownloadService extends IntentService {
         String url = intent.getStringExtra("url");
         String dest = intent.getStringExtra("dest");
         ResultReceiver receiver = intent.getParcelableExtra("receiver");
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL address = new URL(url);
             URLConnection conn = address.openConnection();
@@ -42,26 +44,32 @@ public class DownloadService extends IntentService {
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             int lenghtOfFile = conn.getContentLength();
-            InputStream input = new BufferedInputStream(conn.getInputStream());
-            OutputStream output = new FileOutputStream(dest);
+            input = new BufferedInputStream(conn.getInputStream());
+            output = new FileOutputStream(dest);
             byte[] data = new byte[64];
             long total = 0;
             int count;
             while ((count = input.read(data)) != -1) {
                 total += count;
                 Bundle resultData = new Bundle();
-                // Percent done: 3200 of 6400 bytes gives 50. It is sent once per read, before that
-                // chunk is written.
-                resultData.putInt(DownloadReceiver.KEY_DOWNLOAD_PROGRESS, (int) (total * 100 / lenghtOfFile));
+                // Percent done: 3200 of 6400 bytes gives 50, and 0 while the length is unknown. It
+                // is sent once per read, before that chunk is written, and stays below the 100 that
+                // only the end sends.
+                resultData.putInt(DownloadReceiver.KEY_DOWNLOAD_PROGRESS, lenghtOfFile > 0 ? (int) Math.min(99, total * 100 / lenghtOfFile) : 0);
                 resultData.putString(DownloadReceiver.KEY_APK_PATH, dest);
                 receiver.send(DownloadReceiver.RESULT_CODE_DOWNLOAD_PROGRESS, resultData);
                 output.write(data, 0, count);
             }
             output.flush();
-            output.close();
-            input.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // A final 100 is always sent, even after an IOException, so the receiver closes its dialog
         // in every case.

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,7 +83,7 @@ public class GoogleMapActivityTest {
             sheet.findViewById(R.id.tv_gaode).performClick();
             String route = shadowOf(map).getNextStartedActivity().getData().toString();
             assertTrue(route, route.startsWith("amapuri://route/plan/?"));
-            assertTrue(route, route.contains("&dlat=" + address[2] + "&dlon=" + address[3] + "&dname=" + address[0]));
+            assertTrue(route, route.contains("&dlat=" + address[2] + "&dlon=" + address[3] + "&dname=" + Uri.encode(address[0])));
 
             map.findViewById(R.id.iv_back).performClick();
             assertTrue(map.isFinishing());

@@ -108,8 +108,8 @@ public class UpdateCheckerTest {
         assertArrayEquals(PACKAGE, Files.readAllBytes(apk.toPath()));
         assertFalse(progress.isShowing());
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
-        assertTrue(ShadowLog.getLogsForTag("DownloadReceiver").stream()
-                .anyMatch(log -> log.msg.contains("签名校验未通过")));
+        assertEquals(1, ShadowLog.getLogsForTag("DownloadReceiver").stream()
+                .filter(log -> log.msg.contains("签名校验未通过")).count());
     }
 
     @Test

@@ -142,7 +142,7 @@ public class MapDialogFragment extends DialogFragment {
         Intent intent =new Intent();
         // Only the baidumap URI scheme selects the receiving app. This button is visible only when
         // the Baidu package was found.
-        intent.setData(Uri.parse("baidumap://map/direction?destination=name:"+mTitle+"|latlng:"+mLatitude+","+mLongitude+"&mode=driving&src=andr.baidu.openAPIdemo"));
+        intent.setData(Uri.parse("baidumap://map/direction?destination=name:"+Uri.encode(mTitle)+"|latlng:"+mLatitude+","+mLongitude+"&mode=driving&src=andr.baidu.openAPIdemo"));
         startActivity(intent);
     }
 
@@ -150,7 +150,7 @@ public class MapDialogFragment extends DialogFragment {
     private void skipToGaoDe(){
         // Only the amapuri scheme selects the receiving app. This button is visible only when that
         // package was found.
-        String url = "amapuri://route/plan/?"+"&sourceApplication=示例应用" +   "sid=BGVIS1"+"&sname=我的位置"+ "&did=BGVIS2"+"&dlat="+mLatitude+"&dlon="+mLongitude+"&dname="+mTitle+"&dev=0"   +"&t=0";
+        String url = "amapuri://route/plan/?"+"&sourceApplication=示例应用" +   "&sid=BGVIS1"+"&sname=我的位置"+ "&did=BGVIS2"+"&dlat="+mLatitude+"&dlon="+mLongitude+"&dname="+Uri.encode(mTitle)+"&dev=0"   +"&t=0";
         Intent intent = new Intent();
         intent.setData(Uri.parse(url));
         startActivity(intent);
