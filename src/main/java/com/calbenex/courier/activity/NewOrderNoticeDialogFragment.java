@@ -61,7 +61,7 @@ public class NewOrderNoticeDialogFragment extends DialogFragment {
 
     /**
      * Runs on the main thread because it touches the dialog. If the dialog is not showing yet,
-     * nothing is dismissed, and the flag makes onCreateView dismiss it later.
+     * nothing is dismissed, and the flag makes onStart dismiss it once it is shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onViewDetail(EventOnViewDetail event) {
@@ -84,12 +84,16 @@ public class NewOrderNoticeDialogFragment extends DialogFragment {
         // click.
         url = (String) getArguments().get(BUNDLE_URL);
 
+        return mView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         // Applies a view-detail event that arrived before the dialog was shown.
         if (isDismissNewOrderNotice) {
             dismissNewOrderNotice();
         }
-
-        return mView;
     }
 
     private void initView(View view) {

@@ -24,13 +24,13 @@ public class PushNoticeService extends IntentService {
 
     /**
      * The player, vibrator and flags are static so closePlayNotice, called from the UI, can stop
-     * what the service started.
+     * what the service started. Both sides change them under the class lock.
      */
     private static Vibrator vibrator;//震动
 
-    public static boolean isPlayNoticeSound = false;
+    public static volatile boolean isPlayNoticeSound = false;
 
-    private static boolean isStopShake;//是否停止震动
+    private static volatile boolean isStopShake;//是否停止震动
 
     public static final String EXTRA_MUSIC = "music";//提示音
 
@@ -54,7 +54,7 @@ public class PushNoticeService extends IntentService {
     /**
      * 关闭声音提醒与震动
      */
-    public static void closePlayNotice(Context context) {
+    public static synchronized void closePlayNotice(Context context) {
         // A call when nothing is playing only resets the flags and clears the order detail.
         if (mediaPlayer != null) {
             mediaPlayer.setLooping(false);
@@ -80,35 +80,38 @@ public class PushNoticeService extends IntentService {
         String music = intent.getStringExtra(EXTRA_MUSIC);
 
         if ("newfenpeiorder".equals(music)) {
-            // Blocks a second sound while one is playing. Only closePlayNotice resets the flag.
-            if (isPlayNoticeSound) {
-                return;
+            synchronized (PushNoticeService.class) {
+                // Blocks a second sound while one is playing. Only closePlayNotice resets the flag.
+                if (isPlayNoticeSound) {
+                    return;
+                }
+
+                isStopShake = false;
+                isPlayNoticeSound = true;
+
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), musicResource(music));
+                vibrator = (Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE);
+                mediaPlayer.start();
+                mediaPlayer.setLooping(true); //循环播放
             }
-
-            isStopShake = false;
-            isPlayNoticeSound = true;
-
-            mediaPlayer = MediaPlayer.create(getApplicationContext(), musicResource(music));
-            vibrator = (Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE);
-            mediaPlayer.start();
-            mediaPlayer.setLooping(true); //循环播放
 
             // Blocks the worker thread for up to 6 s (3 × 2 s), and queued intents wait meanwhile.
             shake();
 
         } else if ("peisongordercancel".equals(music)) {
+            synchronized (PushNoticeService.class) {
+                //订单取消。只播放一次提示音。
+                if (isPlayNoticeSound) {
+                    return;
+                }
 
-            //订单取消。只播放一次提示音。
-            if (isPlayNoticeSound) {
-                return;
+                isStopShake = false;
+                isPlayNoticeSound = true;
+
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), musicResource(music));
+                vibrator = (Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE);
+                mediaPlayer.start();
             }
-
-            isStopShake = false;
-            isPlayNoticeSound = true;
-
-            mediaPlayer = MediaPlayer.create(getApplicationContext(), musicResource(music));
-            vibrator = (Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE);
-            mediaPlayer.start();
 
             // The sound stops only after vibrating ends, so the cancel tone can play for about 6
             // s. Closing also clears the saved order detail.
@@ -117,17 +120,19 @@ public class PushNoticeService extends IntentService {
             //停止播放声音
             closePlayNotice(getApplicationContext());
         } else if ("paotuidaiqiang".equals(music)) {
-            if (isPlayNoticeSound) {
-                return;
+            synchronized (PushNoticeService.class) {
+                if (isPlayNoticeSound) {
+                    return;
+                }
+
+                isStopShake = false;
+                isPlayNoticeSound = true;
+
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), musicResource(music));
+                vibrator = (Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE);
+                mediaPlayer.start();
+                mediaPlayer.setLooping(true); //循环播放
             }
-
-            isStopShake = false;
-            isPlayNoticeSound = true;
-
-            mediaPlayer = MediaPlayer.create(getApplicationContext(), musicResource(music));
-            vibrator = (Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE);
-            mediaPlayer.start();
-            mediaPlayer.setLooping(true); //循环播放
 
             shake();
         }
