@@ -28,7 +28,7 @@ public class PushNoticeService extends IntentService {
      */
     private static Vibrator vibrator;//震动
 
-    public static volatile boolean isPlayNoticeSound = false;
+    public static boolean isPlayNoticeSound = false;
 
     private static volatile boolean isStopShake;//是否停止震动
 
