@@ -57,7 +57,7 @@ public class LocationReceiver extends Receiver {
   private double aMapOldLat = 0;
   private double aMapOldLon = 0;
   private LocationClient mLocationClient = null;
-  private BDLocationListener myListener = new BDLocationListener() {
+  private BDLocationListener mBaiduLocationListener = new BDLocationListener() {
     @Override
     public void onReceiveLocation(BDLocation location) {
       try {
@@ -154,10 +154,10 @@ public class LocationReceiver extends Receiver {
       }
     }
   };
-  public void init(Activity mActivity, int baiduUploadIntervalTime) {
-    initBaiduLocation(mActivity, baiduUploadIntervalTime);
-    initGoogleLocation(mActivity, baiduUploadIntervalTime);
-    initGaoDeLocation(mActivity, baiduUploadIntervalTime);
+  public void init(Activity mActivity, int uploadIntervalTime) {
+    initBaiduLocation(mActivity, uploadIntervalTime);
+    initGoogleLocation(mActivity, uploadIntervalTime);
+    initGaoDeLocation(mActivity, uploadIntervalTime);
   }
   public void uploadLocation(Activity mActivity) {
     uploadBaiduLocation(mActivity);
@@ -189,7 +189,7 @@ public class LocationReceiver extends Receiver {
   }
   private void initBaiduLocation(Activity mActivity, int baiduUploadIntervalTime) {
     mLocationClient = new LocationClient(mActivity.getApplicationContext());     //声明LocationClient类
-    mLocationClient.registerLocationListener(myListener);    //注册监听函数
+    mLocationClient.registerLocationListener(mBaiduLocationListener);    //注册监听函数
     LocationClientOption option = new LocationClientOption();
     option.setCoorType("bd09ll");
     option.setScanSpan(baiduUploadIntervalTime);

@@ -139,7 +139,7 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
         googleMap.addMarker(new MarkerOptions().position(new LatLng(
                 Double.parseDouble(addressInfo.getLat()),
                 Double.parseDouble(addressInfo.getLng())))).setIcon(
-                BitmapDescriptorFactory.fromBitmap(createDrawableFromView(this, view)));
+                BitmapDescriptorFactory.fromBitmap(createBitmapFromView(this, view)));
         // 添加标记的点击事件
         googleMap.setOnMarkerClickListener(marker -> {
             // The dialog opens only if at least one of the three packages is installed. Each flag
@@ -166,7 +166,7 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
     /**
      * 将View加载出来
      */
-    private static Bitmap createDrawableFromView(Context context, View view) {
+    private static Bitmap createBitmapFromView(Context context, View view) {
         // The context must be an Activity because of the cast below. A screen width such as 1080
         // passed raw to measure has zero mode bits, so it acts as an UNSPECIFIED spec and the view
         // takes its content size. The bitmap uses that measured size, not the screen size.

@@ -108,7 +108,7 @@ public class AppVersion implements Parcelable {
         mIsForceUpdate = isForceUpdate;
     }
 
-    public boolean isIsForceUpdate() {
+    public boolean isForceUpdate() {
         return mIsForceUpdate;
     }
 

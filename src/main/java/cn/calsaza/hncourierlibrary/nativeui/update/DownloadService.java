@@ -43,7 +43,7 @@ public class DownloadService extends IntentService {
             // read and the percentage can reach 100.
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
-            int lenghtOfFile = conn.getContentLength();
+            int lengthOfFile = conn.getContentLength();
             input = new BufferedInputStream(conn.getInputStream());
             output = new FileOutputStream(dest);
             byte[] data = new byte[64];
@@ -55,7 +55,7 @@ public class DownloadService extends IntentService {
                 // Percent done: 3200 of 6400 bytes gives 50, and 0 while the length is unknown. It
                 // is sent once per read, before that chunk is written, and stays below the 100 that
                 // only the end sends.
-                resultData.putInt(DownloadReceiver.KEY_DOWNLOAD_PROGRESS, lenghtOfFile > 0 ? (int) Math.min(99, total * 100 / lenghtOfFile) : 0);
+                resultData.putInt(DownloadReceiver.KEY_DOWNLOAD_PROGRESS, lengthOfFile > 0 ? (int) Math.min(99, total * 100 / lengthOfFile) : 0);
                 resultData.putString(DownloadReceiver.KEY_APK_PATH, dest);
                 receiver.send(DownloadReceiver.RESULT_CODE_DOWNLOAD_PROGRESS, resultData);
                 output.write(data, 0, count);

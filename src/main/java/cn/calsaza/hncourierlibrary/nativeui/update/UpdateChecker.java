@@ -145,7 +145,7 @@ public class UpdateChecker {
                     boolean isNeedUpdate = isNeedUpdate(mAppVersion.getVersionCode(), currentVersionName);
                     if (isNeedUpdate) {
                         // The force flag decides whether the dialog offers a cancel button.
-                        if (mAppVersion.isIsForceUpdate()) {
+                        if (mAppVersion.isForceUpdate()) {
                             //强更新
                             UpdateDialogFragment.newInstance(mAppVersion, true).show(mActivity);
                         } else {

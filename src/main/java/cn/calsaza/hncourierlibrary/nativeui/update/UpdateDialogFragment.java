@@ -103,7 +103,7 @@ public class UpdateDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 dismiss();
-                downLoadApk();
+                downloadApk();
             }
         });
         versionView.setText(String.format(mActivity.getString(R.string.formatter_latest_version_info), String.valueOf(mAppVersion.getVersionCode())));
@@ -123,7 +123,7 @@ public class UpdateDialogFragment extends DialogFragment {
     /**
      * 下载最新APP
      */
-    public void downLoadApk() {
+    public void downloadApk() {
         String downloadUrl = mAppVersion.getUpdateUrl();
         String destDir = mActivity.getExternalFilesDir("apk").getAbsolutePath() + "/";
         // The file name is fixed, so each download overwrites the previous package in the app's

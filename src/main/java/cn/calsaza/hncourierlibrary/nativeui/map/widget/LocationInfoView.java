@@ -28,8 +28,8 @@ public class LocationInfoView extends RelativeLayout {
     public LocationInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final LayoutInflater flater = LayoutInflater.from(context);
-        flater.inflate(R.layout.view_location, this, true);
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        inflater.inflate(R.layout.view_location, this, true);
 
         addressTV = (TextView) findViewById(R.id.tv_address);
         nameTV = (TextView) findViewById(R.id.tv_name);
