@@ -74,8 +74,6 @@ public class PushNoticeService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
 
-        String action = intent.getAction();
-
         // A null or unknown music value matches no branch, and nothing plays.
         String music = intent.getStringExtra(EXTRA_MUSIC);
 

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.calsaza.hncourierlibrary.function.command.base.Receiver;
-import cn.calsaza.hncourierlibrary.function.constant.API;
 import cn.calsaza.hncourierlibrary.function.server.HNClientFactory;
 import cn.calsaza.hncourierlibrary.function.util.AccountUtils;
 import cn.calsaza.hncourierlibrary.function.util.Logger;
@@ -66,7 +65,6 @@ public class LocationReceiver extends Receiver {
         LatLng p1 = new LatLng(baiduOldLat, baiduOldLon);
         LatLng p2 = new LatLng(latitude, longitude);
         double distance = DistanceUtil.getDistance(p1, p2);
-        String p = API.HTTP + API.IP + API.LOCATION;
         Logger.i("baidu lat : " + latitude + " baidu lon : " + longitude + " distance : " + distance);
         if (distance > 10) {
           new HNClientFactory()
@@ -123,7 +121,6 @@ public class LocationReceiver extends Receiver {
             com.amap.api.maps.model.LatLng p3 = new com.amap.api.maps.model.LatLng(aMapOldLat, aMapOldLon);
             com.amap.api.maps.model.LatLng p4 = new com.amap.api.maps.model.LatLng(latitude, longitude);
             double distance = AMapUtils.calculateLineDistance(p3, p4);
-            String p = API.HTTP + API.IP + API.LOCATION;
             Logger.i(TAG + ", amap lat : " + latitude + "  lon : " + longitude + " distance : " + distance);
             if (distance > 10) {
               new HNClientFactory()
@@ -267,7 +264,6 @@ public class LocationReceiver extends Receiver {
           LatLng p3 = new LatLng(googleOldLat, googleOldLon);
           LatLng p4 = new LatLng(latitude, longitude);
           double distance = DistanceUtil.getDistance(p3, p4);
-          String p = API.HTTP + API.IP + API.LOCATION;
           Logger.i("google lat : " + latitude + " google  lon : " + longitude + " distance : " + distance);
           if (distance > 10) {
             new HNClientFactory()

@@ -93,7 +93,6 @@ public class UpdateChecker {
         if (!CommonUtil.isNetworkOK(mActivity)) {
             return;
         }
-        new HNClientFactory();
         mCheckUpdateThread = new Thread() {
             @Override
             public void run() {
@@ -155,7 +154,7 @@ public class UpdateChecker {
                     } else
                         Log.e(TAG, "已经是最新版本");
                 } catch (PackageManager.NameNotFoundException e) {
-                    Log.e(UpdateChecker.class.getSimpleName(), e.getMessage());
+                    Log.e(TAG, e.getMessage());
                 }
             }
         }

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import cn.calsaza.hncourierlibrary.R;
 
-import java.io.File;
-
 /**
  * 版本更新通知框
  */
@@ -106,7 +104,7 @@ public class UpdateDialogFragment extends DialogFragment {
                 downloadApk();
             }
         });
-        versionView.setText(String.format(mActivity.getString(R.string.formatter_latest_version_info), String.valueOf(mAppVersion.getVersionCode())));
+        versionView.setText(String.format(mActivity.getString(R.string.formatter_latest_version_info), mAppVersion.getVersionCode()));
 
         if (!TextUtils.isEmpty(mAppVersion.getUpdateNote()))
             updateInfoView.setText(mAppVersion.getUpdateNote());
@@ -129,7 +127,6 @@ public class UpdateDialogFragment extends DialogFragment {
         // The file name is fixed, so each download overwrites the previous package in the app's
         // external files directory.
         String destPath = destDir + "huoniao.apk";
-        new File(destPath);
         // The receiver shows its progress dialog on this activity as soon as it is created.
         DownloadService.startDownload(mActivity, downloadUrl, destPath, new DownloadReceiver(new Handler(), mActivity));
     }
