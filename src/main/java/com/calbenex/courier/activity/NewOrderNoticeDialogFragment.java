@@ -97,7 +97,7 @@ public class NewOrderNoticeDialogFragment extends DialogFragment {
     }
 
     private void initView(View view) {
-        mViewDetailTV = (TextView) view.findViewById(R.id.tv_view_detail);
+        mViewDetailTV = view.findViewById(R.id.tv_view_detail);
         mViewDetailTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -58,7 +58,7 @@ public abstract class FileCallback extends Callback<File> {
                 OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
                     @Override
                     public void run() {
-                        FileCallback.this.inProgress(total > 0 ? ((float) (finalSum * 1)) / ((float) total) : 0f);
+                        FileCallback.this.inProgress(total > 0 ? (float) finalSum / total : 0f);
                     }
                 });
             }

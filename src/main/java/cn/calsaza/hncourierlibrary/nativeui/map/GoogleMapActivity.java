@@ -12,7 +12,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -105,7 +104,7 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
 
     private void initView(Bundle savedInstanceState) {
         ((TextView) findViewById(R.id.tv_title)).setText(addressInfo.getAddrTitle());
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         initMapView(savedInstanceState);
     }
 
@@ -114,7 +113,7 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
      * forwards below take effect only once mGoogleMapView is set here.
      */
     private void initMapView(Bundle savedInstanceState) {
-        mGoogleMapView = (MapView) findViewById(R.id.google_mapView);
+        mGoogleMapView = findViewById(R.id.google_mapView);
         Bundle mapViewBundle = null;
         if (savedInstanceState != null) {
             mapViewBundle = savedInstanceState.getBundle(BUNDLE_GOOGLE_MAPVIEW);

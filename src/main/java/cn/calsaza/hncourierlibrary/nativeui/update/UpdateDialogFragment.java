@@ -87,16 +87,16 @@ public class UpdateDialogFragment extends DialogFragment {
     }
 
     private void initView(View v) {
-        TextView updateInfoView = (TextView) v.findViewById(R.id.text_latest_update_info);
-        TextView versionView = (TextView) v.findViewById(R.id.latest_version_info);
-        TextView cancelButton = (TextView) v.findViewById(R.id.button_cancel);
+        TextView updateInfoView = v.findViewById(R.id.text_latest_update_info);
+        TextView versionView = v.findViewById(R.id.latest_version_info);
+        TextView cancelButton = v.findViewById(R.id.button_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        TextView confirmButton = (TextView) v.findViewById(R.id.button_confirm);
+        TextView confirmButton = v.findViewById(R.id.button_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

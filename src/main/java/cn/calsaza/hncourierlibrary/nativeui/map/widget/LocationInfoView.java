@@ -31,8 +31,8 @@ public class LocationInfoView extends RelativeLayout {
         final LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.view_location, this, true);
 
-        addressTV = (TextView) findViewById(R.id.tv_address);
-        nameTV = (TextView) findViewById(R.id.tv_name);
+        addressTV = findViewById(R.id.tv_address);
+        nameTV = findViewById(R.id.tv_name);
     }
 
     /**

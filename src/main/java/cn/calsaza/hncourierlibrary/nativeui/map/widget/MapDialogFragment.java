@@ -115,22 +115,22 @@ public class MapDialogFragment extends DialogFragment {
 
     private void initView(View view) {
         // 地图标题
-        TextView mapTitle = (TextView) view.findViewById(R.id.tv_map_title);
+        TextView mapTitle = view.findViewById(R.id.tv_map_title);
         mapTitle.setText(getString(R.string.map_title, mTitle));
         // 百度地图
-        TextView baidu = (TextView) view.findViewById(R.id.tv_baidu);
+        TextView baidu = view.findViewById(R.id.tv_baidu);
         baidu.setOnClickListener(v -> {
            skipToBaidu();
         });
         baidu.setVisibility(mIsShowBaidu ? View.VISIBLE : View.GONE);
         // 高德地图
-        TextView gaode = (TextView) view.findViewById(R.id.tv_gaode);
+        TextView gaode = view.findViewById(R.id.tv_gaode);
         gaode.setOnClickListener(v -> {
             skipToGaoDe();
         });
         gaode.setVisibility(mIsShowGaoDe ? View.VISIBLE : View.GONE);
         // 谷歌地图
-        TextView google = (TextView) view.findViewById(R.id.tv_google);
+        TextView google = view.findViewById(R.id.tv_google);
         google.setOnClickListener(v -> {
             skipToGoogle();
         });
